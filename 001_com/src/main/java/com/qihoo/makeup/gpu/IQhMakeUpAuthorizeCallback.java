@@ -1,0 +1,5 @@
+package com.qihoo.makeup.gpu;
+
+public interface IQhMakeUpAuthorizeCallback {
+    void onMakeUpAuthorizeCallback(int errCode);
+}
