@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Base64;
 
+import com.qihoo.faceapi.util.NetUtils;
 import com.qihoo.makeup.gpu.QhMakeUpApi;
 
 import java.io.UnsupportedEncodingException;
