@@ -8,11 +8,10 @@
  * - A feature is the mean luma of an 8x8 grid over a box, less its mean, scaled to length 1.
  * - Licence messages are not encrypted, and no licence is ever granted.
  */
-#include <jni.h>
 #include <math.h>
-#include <stdarg.h>
-#include <stdio.h>
 #include <stdlib.h>
+
+#include "stub_jni.h"
 
 #define POINTS 95
 #define GRID 8
@@ -24,14 +23,10 @@ static int max_face_count = 0;
 static void say(JNIEnv *env, const char *format, ...)
 {
     if (!logable) return;
-    char line[256];
     va_list args;
     va_start(args, format);
-    vsnprintf(line, sizeof line, format, args);
+    log_line(env, "qhfacesdk", format, args);
     va_end(args);
-    jclass log = (*env)->FindClass(env, "android/util/Log");
-    jmethodID i = (*env)->GetStaticMethodID(env, log, "i", "(Ljava/lang/String;Ljava/lang/String;)I");
-    (*env)->CallStaticIntMethod(env, log, i, (*env)->NewStringUTF(env, "qhfacesdk"), (*env)->NewStringUTF(env, line));
 }
 
 /* A picture as luma, one byte a pixel. */
@@ -296,14 +291,7 @@ API(void, faceMaskDestroy)(JNIEnv *env, jclass cls)
 API(jobject, qhVxBuildRequest)(JNIEnv *env, jclass cls, jstring json)
 {
     say(env, "qhVxBuildRequest(json)");
-    jclass info_class = (*env)->FindClass(env, "com/qihoo/faceapi/util/QhBuildRequestInfo");
-    jobject info = (*env)->NewObject(env, info_class, (*env)->GetMethodID(env, info_class, "<init>", "()V"));
-    jobject bytes = (*env)->CallObjectMethod(env, json,
-            (*env)->GetMethodID(env, (*env)->FindClass(env, "java/lang/String"), "getBytes", "(Ljava/lang/String;)[B"),
-            (*env)->NewStringUTF(env, "UTF-8"));
-    (*env)->SetObjectField(env, info, (*env)->GetFieldID(env, info_class, "buildData", "[B"), bytes);
-    (*env)->SetIntField(env, info, (*env)->GetFieldID(env, info_class, "errCode", "I"), 0);
-    return info;
+    return build_request(env, "com/qihoo/faceapi/util/QhBuildRequestInfo", json);
 }
 
 API(jint, qhVxParseResponse)(JNIEnv *env, jclass cls, jbyteArray data, jlong time_stamp)
