@@ -143,21 +143,4 @@ API(void, setOverstateFace)(JNIEnv *env, jclass cls, jstring path)
     say(env, "setOverstateFace(%s)", overstate_face);
 }
 
-/* The licence messages: the request is the JSON's UTF-8 bytes, and every reply is a refusal. */
-API(jobject, qhVxBuildRequest)(JNIEnv *env, jclass cls, jstring json)
-{
-    say(env, "qhVxBuildRequest(json)");
-    return build_request(env, "com/qihoo/makeupapi/vxproto/QhBuildRequestInfo", json);
-}
-
-API(jint, qhVxParseResponse)(JNIEnv *env, jclass cls, jbyteArray data, jlong time_stamp)
-{
-    say(env, "qhVxParseResponse(data, %lld)", (long long) time_stamp);
-    return -11; /* AUTHENT_ERROR */
-}
-
-API(jboolean, isAuthorizeSuccess)(JNIEnv *env, jclass cls)
-{
-    say(env, "isAuthorizeSuccess()");
-    return JNI_FALSE;
-}
+LICENCE_NATIVES("com/qihoo/makeupapi/vxproto/QhBuildRequestInfo")

@@ -1,6 +1,6 @@
 /*
- * Shared by the stand-in native libraries of stubs/ (see README): their log line and the
- * licence request that they build.
+ * Shared by the stand-in native libraries of stubs/ (see README): their log line and their
+ * licence natives.
  */
 #include <jni.h>
 #include <stdarg.h>
@@ -27,4 +27,25 @@ static jobject build_request(JNIEnv *env, const char *request_class, jstring jso
     (*env)->SetObjectField(env, info, (*env)->GetFieldID(env, info_class, "buildData", "[B"), bytes);
     (*env)->SetIntField(env, info, (*env)->GetFieldID(env, info_class, "errCode", "I"), 0);
     return info;
+}
+
+/*
+ * The licence natives of a library whose file defines API(type, name) and say(env, format, ...):
+ * the request is the JSON's UTF-8 bytes, every reply is a refusal, and no licence is granted.
+ */
+#define LICENCE_NATIVES(request_class) \
+API(jobject, qhVxBuildRequest)(JNIEnv *env, jclass cls, jstring json) \
+{ \
+    say(env, "qhVxBuildRequest(json)"); \
+    return build_request(env, request_class, json); \
+} \
+API(jint, qhVxParseResponse)(JNIEnv *env, jclass cls, jbyteArray data, jlong time_stamp) \
+{ \
+    say(env, "qhVxParseResponse(data, %lld)", (long long) time_stamp); \
+    return -11; /* AUTHENT_ERROR */ \
+} \
+API(jboolean, isAuthorizeSuccess)(JNIEnv *env, jclass cls) \
+{ \
+    say(env, "isAuthorizeSuccess()"); \
+    return JNI_FALSE; \
 }
