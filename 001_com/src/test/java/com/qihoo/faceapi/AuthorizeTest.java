@@ -1,0 +1,106 @@
+package com.qihoo.faceapi;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.util.Base64;
+
+import com.qihoo.faceapi.util.FaceAuthorizeError;
+import com.qihoo.makeup.gpu.QhMakeUpApi;
+
+import java.util.concurrent.ArrayBlockingQueue;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.TimeUnit;
+import java.util.function.IntConsumer;
+
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+import org.json.JSONObject;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** 001_com's two licence flows, face and makeup, against a server reached through the proxy properties. */
+@RunWith(RobolectricTestRunner.class)
+public class AuthorizeTest {
+
+    @Rule
+    public final ProxiedLicenceServer licenceServer = new ProxiedLicenceServer();
+    private final MockWebServer server = licenceServer.server;
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    private interface Flow {
+        void start(IntConsumer callback);
+    }
+
+    private final Flow face = callback -> QhFaceApi.qhFaceAuthorize(context, callback::accept,
+            "the-ak", "1700000000", "42", "the-sign");
+    private final Flow makeUp = callback -> QhMakeUpApi.authorize(context, callback::accept,
+            "the-ak", "1700000000", "42", "the-sign");
+
+    private static int codeOf(Flow flow) throws InterruptedException {
+        BlockingQueue<Integer> codes = new ArrayBlockingQueue<>(1);
+        flow.start(codes::add);
+        Integer code = codes.poll(20, TimeUnit.SECONDS);
+        assertNotNull("no callback", code);
+        return code;
+    }
+
+    private void assertRequest(String url, String module) throws Exception {
+        RecordedRequest request = server.takeRequest();
+        assertEquals("POST " + url + " HTTP/1.1", request.getRequestLine());
+        JSONObject json = new JSONObject(new String(Base64.decode(request.getBody().readUtf8(), Base64.DEFAULT), "UTF-8"));
+        assertEquals("the-ak", json.getString("ak"));
+        assertEquals(context.getPackageName(), json.getString("package_name"));
+        assertEquals(module, json.getString("module"));
+        assertEquals("android", json.getString("platform"));
+        assertEquals("1700000000", json.getString("timestamp"));
+        assertEquals("42", json.getString("random"));
+        assertEquals("the-sign", json.getString("sign"));
+    }
+
+    @Test
+    public void bothFlowsAreRefused() throws Exception {
+        String reply = Base64.encodeToString("refused".getBytes(), Base64.DEFAULT);
+        server.enqueue(new MockResponse().setBody(reply));
+        assertEquals(FaceAuthorizeError.AUTHENT_ERROR, codeOf(face));
+        assertRequest("http://auth.vendor.example/CollegeTime/isExpire", "humanface");
+        assertFalse(QhFaceApi.isAuthorizeSuccess());
+
+        server.enqueue(new MockResponse().setBody(reply));
+        assertEquals(FaceAuthorizeError.AUTHENT_ERROR, codeOf(makeUp));
+        assertRequest("http://auth.makeup.example/CollegeTime/isExpire", "meiyan");
+        assertFalse(QhMakeUpApi.isAuthorizeSuccess());
+    }
+
+    @Test
+    public void withoutANetworkNothingIsPosted() throws Exception {
+        shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        assertEquals(FaceAuthorizeError.NO_NETWORKING, codeOf(face));
+        assertEquals(FaceAuthorizeError.NO_NETWORKING, codeOf(makeUp));
+        assertEquals(0, server.getRequestCount());
+    }
+
+    @Test
+    public void aFailedExchangeGivesItsHttpCodeOrAConnectError() throws Exception {
+        for (Flow flow : new Flow[] {face, makeUp}) {
+            server.enqueue(new MockResponse().setResponseCode(503));
+            assertEquals(503, codeOf(flow));
+            server.enqueue(new MockResponse().setBody("<html>busy</html>"));
+            assertEquals(FaceAuthorizeError.CONNECT_SERVER_ERROR, codeOf(flow));
+            server.enqueue(new MockResponse().setBody("A"));
+            assertEquals(FaceAuthorizeError.CONNECT_SERVER_ERROR, codeOf(flow));
+        }
+        server.shutdown();
+        assertEquals(FaceAuthorizeError.CONNECT_SERVER_ERROR, codeOf(face));
+        assertEquals(FaceAuthorizeError.CONNECT_SERVER_ERROR, codeOf(makeUp));
+    }
+}

@@ -1,0 +1,81 @@
+package com.qihoo.faceapi.vxproto;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.util.Base64;
+
+import com.qihoo.faceapi.ProxiedLicenceServer;
+import com.qihoo.faceapi.QhFaceApi;
+import com.qihoo.faceapi.util.Error;
+
+import java.util.concurrent.ArrayBlockingQueue;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+import org.json.JSONObject;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** qhFaceAuthent against a licence server reached through the JVM's proxy properties. */
+@RunWith(RobolectricTestRunner.class)
+public class LicenceTest {
+
+    @Rule
+    public final ProxiedLicenceServer licenceServer = new ProxiedLicenceServer();
+    private final MockWebServer server = licenceServer.server;
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    private int authent() throws InterruptedException {
+        BlockingQueue<Integer> codes = new ArrayBlockingQueue<>(1);
+        QhFaceApi.qhFaceAuthent(context, codes::add, "the-ak", "1700000000", "42", "the-sign");
+        Integer code = codes.poll(20, TimeUnit.SECONDS);
+        assertNotNull("no callback", code);
+        return code;
+    }
+
+    @Test
+    public void theServersReplyIsARefusal() throws Exception {
+        server.enqueue(new MockResponse().setBody(Base64.encodeToString("refused".getBytes(), Base64.DEFAULT)));
+        assertEquals(Error.AUTHENT_ERROR, authent());
+        RecordedRequest request = server.takeRequest();
+        assertEquals("POST http://auth-service.example/CollegeTime/isExpire HTTP/1.1", request.getRequestLine());
+        JSONObject json = new JSONObject(new String(Base64.decode(request.getBody().readUtf8(), Base64.DEFAULT), "UTF-8"));
+        assertEquals("the-ak", json.getString("ak"));
+        assertEquals(context.getPackageName(), json.getString("package_name"));
+        assertEquals("humanface", json.getString("module"));
+        assertEquals("android", json.getString("platform"));
+        assertEquals("1700000000", json.getString("timestamp"));
+        assertEquals("42", json.getString("random"));
+        assertEquals("the-sign", json.getString("sign"));
+    }
+
+    @Test
+    public void withoutANetworkNothingIsPosted() throws Exception {
+        shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        assertEquals(Error.NO_NETWORKING, authent());
+        assertEquals(0, server.getRequestCount());
+    }
+
+    @Test
+    public void aFailedExchangeIsAConnectError() throws Exception {
+        server.enqueue(new MockResponse().setResponseCode(503));
+        server.enqueue(new MockResponse().setBody("<html>busy</html>"));
+        server.enqueue(new MockResponse().setBody("A"));
+        for (int i = 0; i < 3; i++) {
+            assertEquals(Error.CONNECT_SERVER_ERROR, authent());
+        }
+        server.shutdown();
+        assertEquals(Error.CONNECT_SERVER_ERROR, authent());
+    }
+}
