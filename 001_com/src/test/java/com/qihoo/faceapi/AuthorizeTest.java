@@ -19,9 +19,7 @@ import java.util.function.IntConsumer;
 
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
-import okhttp3.mockwebserver.RecordedRequest;
 
-import org.json.JSONObject;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,30 +52,17 @@ public class AuthorizeTest {
         return code;
     }
 
-    private void assertRequest(String url, String module) throws Exception {
-        RecordedRequest request = server.takeRequest();
-        assertEquals("POST " + url + " HTTP/1.1", request.getRequestLine());
-        JSONObject json = new JSONObject(new String(Base64.decode(request.getBody().readUtf8(), Base64.DEFAULT), "UTF-8"));
-        assertEquals("the-ak", json.getString("ak"));
-        assertEquals(context.getPackageName(), json.getString("package_name"));
-        assertEquals(module, json.getString("module"));
-        assertEquals("android", json.getString("platform"));
-        assertEquals("1700000000", json.getString("timestamp"));
-        assertEquals("42", json.getString("random"));
-        assertEquals("the-sign", json.getString("sign"));
-    }
-
     @Test
     public void bothFlowsAreRefused() throws Exception {
         String reply = Base64.encodeToString("refused".getBytes(), Base64.DEFAULT);
         server.enqueue(new MockResponse().setBody(reply));
         assertEquals(FaceAuthorizeError.AUTHENT_ERROR, codeOf(face));
-        assertRequest("http://auth.vendor.example/CollegeTime/isExpire", "humanface");
+        licenceServer.assertRequest("http://auth.vendor.example/CollegeTime/isExpire", context.getPackageName(), "humanface");
         assertFalse(QhFaceApi.isAuthorizeSuccess());
 
         server.enqueue(new MockResponse().setBody(reply));
         assertEquals(FaceAuthorizeError.AUTHENT_ERROR, codeOf(makeUp));
-        assertRequest("http://auth.makeup.example/CollegeTime/isExpire", "meiyan");
+        licenceServer.assertRequest("http://auth.makeup.example/CollegeTime/isExpire", context.getPackageName(), "meiyan");
         assertFalse(QhMakeUpApi.isAuthorizeSuccess());
     }
 

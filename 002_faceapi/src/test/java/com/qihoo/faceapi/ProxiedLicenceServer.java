@@ -1,7 +1,13 @@
 package com.qihoo.faceapi;
 
-import okhttp3.mockwebserver.MockWebServer;
+import static org.junit.Assert.assertEquals;
 
+import android.util.Base64;
+
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+import org.json.JSONObject;
 import org.junit.rules.ExternalResource;
 
 /**
@@ -16,6 +22,20 @@ public class ProxiedLicenceServer extends ExternalResource {
         server.start();
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+    }
+
+    // the next request is the code's POST with the test's licence fields, Base64 on the wire
+    public void assertRequest(String url, String packageName, String module) throws Exception {
+        RecordedRequest request = server.takeRequest();
+        assertEquals("POST " + url + " HTTP/1.1", request.getRequestLine());
+        JSONObject json = new JSONObject(new String(Base64.decode(request.getBody().readUtf8(), Base64.DEFAULT), "UTF-8"));
+        assertEquals("the-ak", json.getString("ak"));
+        assertEquals(packageName, json.getString("package_name"));
+        assertEquals(module, json.getString("module"));
+        assertEquals("android", json.getString("platform"));
+        assertEquals("1700000000", json.getString("timestamp"));
+        assertEquals("42", json.getString("random"));
+        assertEquals("the-sign", json.getString("sign"));
     }
 
     @Override

@@ -18,9 +18,7 @@ import java.util.concurrent.TimeUnit;
 
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
-import okhttp3.mockwebserver.RecordedRequest;
 
-import org.json.JSONObject;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,16 +46,7 @@ public class LicenceTest {
     public void theServersReplyIsARefusal() throws Exception {
         server.enqueue(new MockResponse().setBody(Base64.encodeToString("refused".getBytes(), Base64.DEFAULT)));
         assertEquals(Error.AUTHENT_ERROR, authent());
-        RecordedRequest request = server.takeRequest();
-        assertEquals("POST http://auth-service.example/CollegeTime/isExpire HTTP/1.1", request.getRequestLine());
-        JSONObject json = new JSONObject(new String(Base64.decode(request.getBody().readUtf8(), Base64.DEFAULT), "UTF-8"));
-        assertEquals("the-ak", json.getString("ak"));
-        assertEquals(context.getPackageName(), json.getString("package_name"));
-        assertEquals("humanface", json.getString("module"));
-        assertEquals("android", json.getString("platform"));
-        assertEquals("1700000000", json.getString("timestamp"));
-        assertEquals("42", json.getString("random"));
-        assertEquals("the-sign", json.getString("sign"));
+        licenceServer.assertRequest("http://auth-service.example/CollegeTime/isExpire", context.getPackageName(), "humanface");
     }
 
     @Test
