@@ -7,23 +7,14 @@
 #include <stdlib.h>
 #include <string.h>
 
+#define STUB_TAG "aisoften"
 #include "stub_jni.h"
 
 #define HANDLES 64
 
-static int logable = 0;
 static int live[HANDLES];
 static int next_handle = 0;
 static char *overstate_face = NULL;
-
-static void say(JNIEnv *env, const char *format, ...)
-{
-    if (!logable) return;
-    va_list args;
-    va_start(args, format);
-    log_line(env, "aisoften", format, args);
-    va_end(args);
-}
 
 static int is_live(int handle) { return handle >= 0 && handle < HANDLES && live[handle]; }
 
@@ -111,17 +102,7 @@ API(jint, setUseOES)(JNIEnv *env, jclass cls, jint handle, jint use_oes)
     return result;
 }
 
-API(void, setLogable)(JNIEnv *env, jclass cls, jboolean on)
-{
-    logable = on;
-    say(env, "setLogable(%d)", on);
-}
-
-API(jstring, getVersion)(JNIEnv *env, jclass cls)
-{
-    say(env, "getVersion()");
-    return (*env)->NewStringUTF(env, "aisoften stand-in 1.0");
-}
+LOG_NATIVES
 
 API(jint, loadOverstateModel)(JNIEnv *env, jclass cls, jstring path)
 {

@@ -11,23 +11,14 @@
 #include <math.h>
 #include <stdlib.h>
 
+#define STUB_TAG "qhfacesdk"
 #include "stub_jni.h"
 
 #define POINTS 95
 #define GRID 8
 #define FEATURES (GRID * GRID)
 
-static int logable = 0;
 static int max_face_count = 0;
-
-static void say(JNIEnv *env, const char *format, ...)
-{
-    if (!logable) return;
-    va_list args;
-    va_start(args, format);
-    log_line(env, "qhfacesdk", format, args);
-    va_end(args);
-}
 
 /* A picture as luma, one byte a pixel. */
 typedef struct { int width, height; unsigned char *luma; } picture;
@@ -145,17 +136,7 @@ static box whole(const picture *pic) { return (box) { 0, 0, pic->width, pic->hei
 
 #define API(type, name) JNIEXPORT type JNICALL Java_com_qihoo_faceapi_QhFaceApi_##name
 
-API(void, setLogable)(JNIEnv *env, jclass cls, jboolean on)
-{
-    logable = on;
-    say(env, "setLogable(%d)", on);
-}
-
-API(jstring, getVersion)(JNIEnv *env, jclass cls)
-{
-    say(env, "getVersion()");
-    return (*env)->NewStringUTF(env, "qhfacesdk stand-in 1.0");
-}
+LOG_NATIVES
 
 API(jint, faceDetectInit)(JNIEnv *env, jclass cls, jstring dir, jint max_faces, jboolean attributes)
 {

@@ -1,19 +1,25 @@
 /*
- * Shared by the stand-in native libraries of stubs/ (see README): their log line and their
- * licence natives.
+ * Shared by the stand-in native libraries of stubs/ (see README): their log switch and version,
+ * and their licence natives. A library defines STUB_TAG, its log tag, before it includes this.
  */
 #include <jni.h>
 #include <stdarg.h>
 #include <stdio.h>
 
-/* One line through android.util.Log under the given tag. */
-static void log_line(JNIEnv *env, const char *tag, const char *format, va_list args)
+static int logable = 0;
+
+/* While the log switch is on, one line through android.util.Log under STUB_TAG. */
+static void say(JNIEnv *env, const char *format, ...)
 {
+    if (!logable) return;
     char line[512];
+    va_list args;
+    va_start(args, format);
     vsnprintf(line, sizeof line, format, args);
+    va_end(args);
     jclass log = (*env)->FindClass(env, "android/util/Log");
     jmethodID i = (*env)->GetStaticMethodID(env, log, "i", "(Ljava/lang/String;Ljava/lang/String;)I");
-    (*env)->CallStaticIntMethod(env, log, i, (*env)->NewStringUTF(env, tag), (*env)->NewStringUTF(env, line));
+    (*env)->CallStaticIntMethod(env, log, i, (*env)->NewStringUTF(env, STUB_TAG), (*env)->NewStringUTF(env, line));
 }
 
 /* A licence request of the given class: buildData is the JSON's UTF-8 bytes (no encryption), errCode 0. */
@@ -29,8 +35,21 @@ static jobject build_request(JNIEnv *env, const char *request_class, jstring jso
     return info;
 }
 
+/* setLogable and getVersion of a library whose file defines API(type, name). */
+#define LOG_NATIVES \
+API(void, setLogable)(JNIEnv *env, jclass cls, jboolean on) \
+{ \
+    logable = on; \
+    say(env, "setLogable(%d)", on); \
+} \
+API(jstring, getVersion)(JNIEnv *env, jclass cls) \
+{ \
+    say(env, "getVersion()"); \
+    return (*env)->NewStringUTF(env, STUB_TAG " stand-in 1.0"); \
+}
+
 /*
- * The licence natives of a library whose file defines API(type, name) and say(env, format, ...):
+ * The licence natives of a library whose file defines API(type, name):
  * the request is the JSON's UTF-8 bytes, every reply is a refusal, and no licence is granted.
  */
 #define LICENCE_NATIVES(request_class) \
