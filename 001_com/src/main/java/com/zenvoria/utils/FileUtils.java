@@ -41,22 +41,23 @@ public class FileUtils {
         try {
             copyBigDataToSDCard(context, MODEL_NAME_LIST[index], MODEL_PATH_LIST[index]);
         } catch (IOException e) {
+            e.printStackTrace();
+            file.delete();
         }
     }
 
     private static void copyBigDataToSDCard(Context context, String sourseName, String strOutFileName)
             throws IOException {
-        InputStream myInput = context.getAssets().open(sourseName);
-        OutputStream myOutput = new FileOutputStream(strOutFileName);
-        byte[] buffer = new byte[1024];
-        int length = myInput.read(buffer);
-        while (length > 0) {
-            myOutput.write(buffer, 0, length);
-            length = myInput.read(buffer);
-        }
+        try (InputStream myInput = context.getAssets().open(sourseName);
+             OutputStream myOutput = new FileOutputStream(strOutFileName)) {
+            byte[] buffer = new byte[1024];
+            int length = myInput.read(buffer);
+            while (length > 0) {
+                myOutput.write(buffer, 0, length);
+                length = myInput.read(buffer);
+            }
 
-        myOutput.flush();
-        myInput.close();
-        myOutput.close();
+            myOutput.flush();
+        }
     }
 }

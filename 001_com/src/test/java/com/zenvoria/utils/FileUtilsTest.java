@@ -1,10 +1,13 @@
 package com.zenvoria.utils;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.content.Context;
+import android.content.res.AssetManager;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.nio.file.Files;
 
@@ -12,6 +15,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 
 @RunWith(RobolectricTestRunner.class)
 public class FileUtilsTest {
@@ -31,6 +37,29 @@ public class FileUtilsTest {
             try (InputStream asset = context.getAssets().open(FileUtils.MODEL_NAME_LIST[i])) {
                 assertArrayEquals(FileUtils.MODEL_NAME_LIST[i], asset.readAllBytes(), Files.readAllBytes(copy.toPath()));
             }
+        }
+    }
+
+    @Test
+    @Config(shadows = FileUtilsTest.FailingAssetReads.class)
+    public void aCopyThatFailsMidwayLeavesNoPartialModel() {
+        new File(FileUtils.MODEL_ROOT).mkdirs();
+        for (String path : FileUtils.MODEL_PATH_LIST) {
+            new File(path).delete();
+        }
+        FileUtils.copyFiles(RuntimeEnvironment.getApplication());
+
+        for (String path : FileUtils.MODEL_PATH_LIST) {
+            assertFalse(path, new File(path).exists());
+        }
+    }
+
+    /** Each asset read fails after the model file is opened, as a copy that breaks midway. */
+    @Implements(AssetManager.AssetInputStream.class)
+    public static class FailingAssetReads {
+        @Implementation
+        protected int read(byte[] buffer) throws IOException {
+            throw new IOException("read failed");
         }
     }
 }

@@ -34,6 +34,7 @@ public class HCGPUImageFilterQhSoften {
 
         try {
             bitmap = BitmapFactory.decodeStream(bis);
+            bis.close();
         } catch (Throwable e) {
             // bitmap stays null, so the filter is never initialized
         }

@@ -62,5 +62,6 @@ public class QhFaceInfo {
             points[i+i] = arrPoints[i].x;
             points[i+i+1] = arrPoints[i].y;
         }
+        pointsNum = arrPoints.length;
     }
 }

@@ -35,8 +35,7 @@ class StartSessionTask implements Runnable {
                 .connectTimeout(30, TimeUnit.SECONDS)
                 .readTimeout(30, TimeUnit.SECONDS)
                 .build();
-        try {
-            Response response = httpClient.newCall(request).execute();
+        try (Response response = httpClient.newCall(request).execute()) {
             String content;
             if ((response != null) && response.isSuccessful()) {
                  content =response.body().string();

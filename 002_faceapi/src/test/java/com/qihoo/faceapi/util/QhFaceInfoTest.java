@@ -14,7 +14,6 @@ public class QhFaceInfoTest {
     @Test
     public void pointsGoInAndComeBackAsTheyWere() {
         QhFaceInfo info = new QhFaceInfo();
-        info.pointsNum = 2;
         info.setPointsArray(new PointF[] {new PointF(1, 2), new PointF(3, 4)});
         info.setPointsArray(null);
         info.setPointsArray(new PointF[0]);
