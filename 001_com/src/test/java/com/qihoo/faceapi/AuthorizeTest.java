@@ -1,8 +1,8 @@
 package com.qihoo.faceapi;
 
+import static com.qihoo.faceapi.ProxiedLicenceServer.codeOf;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -12,9 +12,7 @@ import android.util.Base64;
 import com.qihoo.faceapi.util.FaceAuthorizeError;
 import com.qihoo.makeup.gpu.QhMakeUpApi;
 
-import java.util.concurrent.ArrayBlockingQueue;
-import java.util.concurrent.BlockingQueue;
-import java.util.concurrent.TimeUnit;
+import java.util.function.Consumer;
 import java.util.function.IntConsumer;
 
 import okhttp3.mockwebserver.MockResponse;
@@ -35,22 +33,13 @@ public class AuthorizeTest {
     private final MockWebServer server = licenceServer.server;
     private final Context context = RuntimeEnvironment.getApplication();
 
-    private interface Flow {
-        void start(IntConsumer callback);
+    private interface Flow extends Consumer<IntConsumer> {
     }
 
     private final Flow face = callback -> QhFaceApi.qhFaceAuthorize(context, callback::accept,
             "the-ak", "1700000000", "42", "the-sign");
     private final Flow makeUp = callback -> QhMakeUpApi.authorize(context, callback::accept,
             "the-ak", "1700000000", "42", "the-sign");
-
-    private static int codeOf(Flow flow) throws InterruptedException {
-        BlockingQueue<Integer> codes = new ArrayBlockingQueue<>(1);
-        flow.start(codes::add);
-        Integer code = codes.poll(20, TimeUnit.SECONDS);
-        assertNotNull("no callback", code);
-        return code;
-    }
 
     @Test
     public void bothFlowsAreRefused() throws Exception {

@@ -1,8 +1,15 @@
 package com.qihoo.faceapi;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 import android.util.Base64;
+
+import java.util.concurrent.ArrayBlockingQueue;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.TimeUnit;
+import java.util.function.Consumer;
+import java.util.function.IntConsumer;
 
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
@@ -22,6 +29,15 @@ public class ProxiedLicenceServer extends ExternalResource {
         server.start();
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+    }
+
+    // starts a licence flow with a callback and waits for the code that it is called with
+    public static int codeOf(Consumer<IntConsumer> flow) throws InterruptedException {
+        BlockingQueue<Integer> codes = new ArrayBlockingQueue<>(1);
+        flow.accept(codes::add);
+        Integer code = codes.poll(20, TimeUnit.SECONDS);
+        assertNotNull("no callback", code);
+        return code;
     }
 
     // the next request is the code's POST with the test's licence fields, Base64 on the wire

@@ -1,7 +1,6 @@
 package com.qihoo.faceapi.vxproto;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -11,10 +10,6 @@ import android.util.Base64;
 import com.qihoo.faceapi.ProxiedLicenceServer;
 import com.qihoo.faceapi.QhFaceApi;
 import com.qihoo.faceapi.util.Error;
-
-import java.util.concurrent.ArrayBlockingQueue;
-import java.util.concurrent.BlockingQueue;
-import java.util.concurrent.TimeUnit;
 
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
@@ -35,11 +30,8 @@ public class LicenceTest {
     private final Context context = RuntimeEnvironment.getApplication();
 
     private int authent() throws InterruptedException {
-        BlockingQueue<Integer> codes = new ArrayBlockingQueue<>(1);
-        QhFaceApi.qhFaceAuthent(context, codes::add, "the-ak", "1700000000", "42", "the-sign");
-        Integer code = codes.poll(20, TimeUnit.SECONDS);
-        assertNotNull("no callback", code);
-        return code;
+        return ProxiedLicenceServer.codeOf(callback -> QhFaceApi.qhFaceAuthent(context, callback::accept,
+                "the-ak", "1700000000", "42", "the-sign"));
     }
 
     @Test
