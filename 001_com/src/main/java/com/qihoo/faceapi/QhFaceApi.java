@@ -204,24 +204,24 @@ public class QhFaceApi {
     /**
      * 人脸识别的数据接口
      *
-     * @param imgPath 包含人脸的图片
+     * @param bitmap 包含人脸的图片
      * @param normalSize the normal size
      * @param rotate the rotate
      * @return 人脸特征值
      */
-    public native static float[] faceRecogBitmap(Bitmap imgPath, int normalSize, int rotate);
+    public native static float[] faceRecogBitmap(Bitmap bitmap, int normalSize, int rotate);
 
     /**
      * 人脸识别的数据接口 人脸个数可以是多个
      *
-     * @param imgPath 包含人脸的图片
+     * @param bitmap 包含人脸的图片
      * @param normalSize the normal size
      * @param rotate the rotate
      * @param faceCount 人脸个数
      * @param points 人脸点位数据
      * @return 每个人脸的特征值
      */
-    public native static float[][] faceRecogBitmap2(Bitmap imgPath, int normalSize, int rotate, int faceCount, float points[][]);
+    public native static float[][] faceRecogBitmap2(Bitmap bitmap, int normalSize, int rotate, int faceCount, float points[][]);
 
     /**
      * 人脸识别的数据对比检测接口 feature1 标准人脸特征值 feature2 要识别人脸特征值
