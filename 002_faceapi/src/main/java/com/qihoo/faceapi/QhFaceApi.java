@@ -112,8 +112,7 @@ public class QhFaceApi {
 
     public static float[][] faceRecogYUV(byte[] yuv, int width, int height, int direction, int ptsNum, float[][] ptsData, Context context) {
         Bitmap bmp = QhUtils.NV21ToRGBABitmap(yuv, width, height, context);
-        float [][] arrFeatures = faceRecogBitmap2(bmp, RESIZE_320, direction, ptsNum, ptsData);
-        return arrFeatures;
+        return faceRecogBitmap2(bmp, RESIZE_320, direction, ptsNum, ptsData);
     }
 
 
@@ -122,8 +121,7 @@ public class QhFaceApi {
     public static native boolean faceRecogVerify(float [] arrFeatures1, float[] arrFeatures2);
 
     public static int qhFaceMaskInit(int maxWidth, int maxHeight, boolean useQihoo) {
-        int iRet = setMaskList(maxWidth, maxHeight, useQihoo?1:0);
-        return iRet;
+        return setMaskList(maxWidth, maxHeight, useQihoo?1:0);
     }
 
     public static Bitmap qhGetFaceMaskBitmap(String strWhiteListPath, String strBlackListPath,
