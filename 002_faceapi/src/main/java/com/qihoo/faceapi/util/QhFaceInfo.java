@@ -44,13 +44,13 @@ public class QhFaceInfo {
 
     // 获得人脸的点集合
     public PointF[] getPointsArray() {
-        PointF[] faceInfo = new PointF[pointsNum];
+        PointF[] pointsArray = new PointF[pointsNum];
         for (int i=0;i<pointsNum;i++) {
-            faceInfo[i] = new PointF();
-            faceInfo[i].x = points[i+i];
-            faceInfo[i].y = points[i+i+1];
+            pointsArray[i] = new PointF();
+            pointsArray[i].x = points[i+i];
+            pointsArray[i].y = points[i+i+1];
         }
-        return faceInfo;
+        return pointsArray;
     }
 
     // 设置人脸的点集合
